@@ -1,0 +1,228 @@
+package ads.reward.bridge;
+
+import android.app.Activity;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import ads.reward.bridge.core.AdSdk;
+import ads.reward.bridge.core.config.NetworkConfig;
+import ads.reward.bridge.core.reporting.EventReporter;
+import ads.reward.bridge.core.reporting.Logger;
+import ads.reward.bridge.core.network.AdNetworkBase;
+import ads.reward.bridge.core.network.AdNetworkBase.AdRecord;
+import ads.reward.bridge.core.network.AdNetworkListener;
+import ads.reward.bridge.core.network.AdType;
+import ads.reward.bridge.core.util.LogLevel;
+import ads.reward.bridge.core.util.Reflect;
+
+/**
+ * Detects which SDK package is present and attaches a lifecycle hook for it. It then reports show,
+ * click and dismiss events for the current ad record.
+ */
+public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener {
+
+    public boolean sdkDetected = false;
+    public boolean useMbridge = false;
+
+    public NetworkConfig sdkInfo;
+    public String sdkVersion;
+    public AdRecord adInfo;
+
+    public MintegralActivityHook mintegralHook;
+
+    public MbActivityHook mbridgeHook;
+
+    /**
+     * The older package is checked first, so if both are present the newer one is never used.
+     * Returns true only when the version appears in the config's supported list.
+     */
+    @Override
+    public boolean detectSdk() {
+        if (Reflect.classExists("com.mintegral.msdk.MIntegralSDK")) {
+
+            // A fixed version string is used for this package rather than a value read from the
+            // SDK.
+            sdkVersion = "MAL_15.4.21";
+            sdkInfo = AdSdk.getInstance().networkConfigs.getNetworkConfig("mintegral");
+
+            Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+            // An unsupported version leaves sdkDetected false, so attachHooks registers nothing.
+            if (!sdkInfo.supportedVersions.contains(sdkVersion)) {
+                Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.latestVersion());
+                Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+                return false;
+            } else {
+                Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": OK!");
+                Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+            }
+            sdkDetected = true;
+            return true;
+        }
+
+        if (Reflect.classExists("com.mbridge.adapter.custom.mopub.MBridgeCustomAdapterConfiguration")) {
+            try {
+
+                Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+
+                sdkInfo = AdSdk.getInstance().networkConfigs.getNetworkConfig("mintegral");
+                // The field is static, hence the null receiver. Only ClassNotFoundException and
+                // IllegalAccessException are caught here.
+                sdkVersion = (String) Reflect.getField(Class.forName("com.mbridge.adapter.custom.mopub.MBridgeCustomAdapterConfiguration"), "SDK_VERSION").get(null);
+
+                if (!sdkInfo.supportedVersions.contains(sdkVersion)) {
+                    Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.latestVersion());
+                    Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+                    return false;
+                } else {
+                    Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": OK!");
+                    Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+                }
+                // Picks the MBridge hook and Campaign class for the rest of this adapter's use.
+                useMbridge = true;
+                sdkDetected = true;
+                return true;
+            } catch (ClassNotFoundException | IllegalAccessException invokeException) {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Fields shared by every event. Throws if the record's adType or guid is null.
+     */
+    public final void putAdFields(HashMap<String, Object> params, AdRecord instance) {
+        params.put("publisher_network", "mintegral");
+        params.put("ad_sdk", sdkVersion);
+        params.put("ad_type", instance.adType.value);
+        params.put("ad_guid", instance.guid.toString().toLowerCase());
+    }
+
+    @Override
+    public void onAdDismissed() {
+        // Only the first dismiss per record is reported. Clearing adInfo also stops later click
+        // reports for that show.
+        if (adInfo != null) {
+            EventReporter reporter = AdSdk.getInstance().eventReporter;
+            HashMap<String, Object> params = reporter.newParams();
+            putAdFields(params, adInfo);
+
+            params.put("video_completed_ts", System.currentTimeMillis());
+            reporter.report("onAdDismiss", params);
+
+            adInfo = null;
+        }
+    }
+
+    @Override
+    public void onAdClicked() {
+        // Clicks are not deduplicated, so each click during one show is reported.
+        if (adInfo != null) {
+            EventReporter reporter = AdSdk.getInstance().eventReporter;
+            HashMap<String, Object> params = reporter.newParams();
+            putAdFields(params, adInfo);
+
+            params.put("click_ts", System.currentTimeMillis());
+            reporter.report("onAdClick", params);
+        }
+    }
+
+    @Override
+    public void onAdShown() {
+        if (adInfo != null) {
+            EventReporter reporter = AdSdk.getInstance().eventReporter;
+            HashMap<String, Object> params = reporter.newParams();
+
+            // A failure here drops only the fields not yet added. The show event is still reported
+            // below.
+            try {
+                putAdFields(params, adInfo);
+                params.put("revenue_ts", System.currentTimeMillis());
+
+                Activity activity = null;
+
+                // Uses the hook that matches the package chosen in detectSdk. activityRef stays
+                // null until that activity has been created.
+                if (useMbridge) {
+                    // noinspection ConstantConditions
+                    if (mbridgeHook.activityRef != null && mbridgeHook.activityRef.get() != null)
+                        activity = mbridgeHook.activityRef.get();
+                } else {
+                    // noinspection ConstantConditions
+                    if (mintegralHook.activityRef != null && mintegralHook.activityRef.get() != null)
+                        activity = mintegralHook.activityRef.get();
+                }
+
+                if (activity != null) {
+                    Object campaignObject = null;
+                    campaignObject = Reflect.getField(activity, "q").get(activity);
+                    Class<?> campaignBaseClass = Class.forName(useMbridge ? "com.mbridge.msdk.out.Campaign" : "com.mintegral.msdk.out.Campaign");
+
+                    // Three getters are looked up on the runtime class of the campaign object and
+                    // the rest on the public Campaign class.
+                    Method getPackageNameMethod = Reflect.getMethod(campaignBaseClass, "getPackageName", new Class[0]);
+                    Method getClickUrlMethod = Reflect.getMethod(campaignObject.getClass(), "getClickURL", new Class[0]);
+                    Method getUnitIdMethod = Reflect.getMethod(campaignObject.getClass(), "getCampaignUnitId", new Class[0]);
+                    Method getVideoUrlMethod = Reflect.getMethod(campaignObject.getClass(), "getVideoUrlEncode", new Class[0]);
+                    Method getIdMethod = Reflect.getMethod(campaignBaseClass, "getId", new Class[0]);
+                    Method getIconUrlMethod = Reflect.getMethod(campaignBaseClass, "getIconUrl", new Class[0]);
+                    Method getImageUrlMethod = Reflect.getMethod(campaignBaseClass, "getImageUrl", new Class[0]);
+
+                    String targetId = (String) getPackageNameMethod.invoke(campaignObject);
+                    String clickUrl = (String) getClickUrlMethod.invoke(campaignObject);
+                    String unitId =  (String) getUnitIdMethod.invoke(campaignObject);
+                    String videoUrl = (String) getVideoUrlMethod.invoke(campaignObject);
+                    String id =  (String) getIdMethod.invoke(campaignObject);
+                    String iconUrl = (String) getIconUrlMethod.invoke(campaignObject);
+                    String imageUrl = (String) getImageUrlMethod.invoke(campaignObject);
+
+                    // Falls back to the click URL when the package name is empty. A null package
+                    // name throws and drops all campaign fields.
+                    params.put("target_id", targetId.isEmpty() ? clickUrl : targetId);
+                    params.put("placement_id", unitId);
+                    params.put("video_urls", videoUrl);
+                    params.put("creative_type", "video");
+                    params.put("creative_id", id);
+
+                    // Always two entries, icon then image, even when either is null.
+                    ArrayList<String> endcardUrls = new ArrayList<>();
+                    endcardUrls.add(iconUrl);
+                    endcardUrls.add(imageUrl);
+                    params.put("end_card_urls", endcardUrls);
+                }
+
+            } catch (Exception ignored) {
+            }
+
+            // Sent even when no activity was found, carrying whatever fields were added.
+            reporter.report("onFullScreenAdShow", params);
+        }
+    }
+
+    @Override
+    public void onAdError(AdType adType, String comment) {
+    }
+
+    @Override
+    public void attachHooks() {
+        // Exactly one hook is created and the other stays null. onAdShown relies on this by
+        // checking useMbridge.
+        if (!sdkDetected) return;
+
+        if (useMbridge) {
+            mbridgeHook = new MbActivityHook(this);
+            AdSdk.getInstance().registerActivityCallbacks(mbridgeHook);
+        } else {
+            mintegralHook = new MintegralActivityHook(this);
+            AdSdk.getInstance().registerActivityCallbacks(mintegralHook);
+        }
+    }
+
+    @Override
+    public void detachHooks() {
+    }
+
+}

@@ -1,0 +1,72 @@
+package ads.reward.bridge;
+
+import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
+
+import ads.reward.bridge.core.network.AdNetworkListener;
+
+/**
+ * Wraps the SDK's interstitial listener. Dismiss and click are reported to the adapter, and every
+ * callback is then passed on to the original listener, which may be null.
+ */
+public class MintegralInterstitialListener implements InterstitialVideoListener {
+    public InterstitialVideoListener delegate;
+    public AdNetworkListener adapter;
+
+    public MintegralInterstitialListener(InterstitialVideoListener delegate, AdNetworkListener adapter) {
+        this.delegate = delegate;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onAdClose(boolean b) {
+        // Reported before forwarding, so the report goes out even if the delegate throws.
+        adapter.onAdDismissed();
+        if (delegate != null) delegate.onAdClose(b);
+    }
+
+    @Override
+    public void onAdCloseWithIVReward(boolean b, int i) {
+        if (delegate != null) delegate.onAdCloseWithIVReward(b, i);
+    }
+
+    @Override
+    public void onAdShow() {
+        if (delegate != null) delegate.onAdShow();
+    }
+
+    @Override
+    public void onEndcardShow(String s, String s1) {
+        if (delegate != null) delegate.onEndcardShow(s, s1);
+    }
+
+    @Override
+    public void onLoadSuccess(String s, String s1) {
+        if (delegate != null) delegate.onLoadSuccess(s, s1);
+    }
+
+    @Override
+    public void onShowFail(String s) {
+        if (delegate != null) delegate.onShowFail(s);
+    }
+
+    @Override
+    public void onVideoAdClicked(String s, String s1) {
+        adapter.onAdClicked();
+        if (delegate != null) delegate.onVideoAdClicked(s, s1);
+    }
+
+    @Override
+    public void onVideoComplete(String s, String s1) {
+        if (delegate != null) delegate.onVideoComplete(s, s1);
+    }
+
+    @Override
+    public void onVideoLoadFail(String s) {
+        if (delegate != null) delegate.onVideoLoadFail(s);
+    }
+
+    public void onVideoLoadSuccess(String s, String s1) {
+        // forwarded as onLoadSuccess
+        if (delegate != null) delegate.onLoadSuccess(s, s1);
+    }
+}
