@@ -7,9 +7,9 @@ import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mbridge.msdk.out.RewardVideoListener;
 import com.mbridge.msdk.reward.player.MBRewardVideoActivity;
 
-import ads.reward.bridge.core.lifecycle.ActivityCallbacks;
-import ads.reward.bridge.core.network.AdType;
-import ads.reward.bridge.core.util.Reflect;
+import app.ads.tracker.sdk.lifecycle.ActivityCallbacks;
+import app.ads.tracker.sdk.mediation.AdType;
+import app.ads.tracker.sdk.util.Reflect;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public class MbActivityHook implements ActivityCallbacks {
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onAdActivityCreated(Activity activity) {
         if (activity != null) {
             // Only an exact class match counts. The weak reference does not keep the activity
             // alive after it closes.
@@ -69,7 +69,7 @@ public class MbActivityHook implements ActivityCallbacks {
                     adapter.adInfo.adType = adType;
 
                     replaceListener(activity, adType);
-                    adapter.onAdShown();
+                    adapter.onShow();
 
                 } catch (Exception ignored) {
                 }

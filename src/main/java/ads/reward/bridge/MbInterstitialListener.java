@@ -2,7 +2,7 @@ package ads.reward.bridge;
 
 import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 
-import ads.reward.bridge.core.network.AdNetworkListener;
+import app.ads.tracker.sdk.mediation.AdNetworkListener;
 
 /**
  * Wraps the SDK's interstitial listener. Dismiss and click are reported to the adapter, and every
@@ -21,7 +21,7 @@ public class MbInterstitialListener implements InterstitialVideoListener {
     @Override
     public void onAdClose(boolean b) {
         // Reported before forwarding, so the report is sent even if the delegate throws.
-        adapter.onAdDismissed();
+        adapter.onDismissed();
         if (delegate != null) delegate.onAdClose(b);
     }
 
@@ -52,7 +52,7 @@ public class MbInterstitialListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoAdClicked(String s, String s1) {
-        adapter.onAdClicked();
+        adapter.onClicked();
         if (delegate != null) delegate.onVideoAdClicked(s, s1);
     }
 

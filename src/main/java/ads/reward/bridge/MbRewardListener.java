@@ -2,7 +2,7 @@ package ads.reward.bridge;
 
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import ads.reward.bridge.core.network.AdNetworkListener;
+import app.ads.tracker.sdk.mediation.AdNetworkListener;
 
 /**
  * Wraps the SDK's reward listener. Dismiss and click go to the adapter first, and every callback
@@ -22,7 +22,7 @@ public class MbRewardListener implements RewardVideoListener {
     public void onAdClose(boolean b, String s, float v) {
         // The adapter clears its ad record here, so later clicks for the same show are not
         // reported.
-        adapter.onAdDismissed();
+        adapter.onDismissed();
         if (delegate != null) delegate.onAdClose(b, s, v);
     }
 
@@ -48,7 +48,7 @@ public class MbRewardListener implements RewardVideoListener {
 
     @Override
     public void onVideoAdClicked(String s, String s1) {
-        adapter.onAdClicked();
+        adapter.onClicked();
         if (delegate != null) delegate.onVideoAdClicked(s, s1);
     }
 

@@ -7,9 +7,9 @@ import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.mintegral.msdk.reward.player.MTGRewardVideoActivity;
 
-import ads.reward.bridge.core.lifecycle.ActivityCallbacks;
-import ads.reward.bridge.core.network.AdType;
-import ads.reward.bridge.core.util.Reflect;
+import app.ads.tracker.sdk.lifecycle.ActivityCallbacks;
+import app.ads.tracker.sdk.mediation.AdType;
+import app.ads.tracker.sdk.util.Reflect;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public class MintegralActivityHook implements ActivityCallbacks {
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onAdActivityCreated(Activity activity) {
         if (activity != null) {
             // Only an exact class match counts, so a subclass is not picked up. The weak reference
             // lets the activity be collected after it closes.
@@ -70,7 +70,7 @@ public class MintegralActivityHook implements ActivityCallbacks {
                     adapter.adInfo.adType = adType;
 
                     replaceListener(activity, adType);
-                    adapter.onAdShown();
+                    adapter.onShow();
 
                 } catch (Exception ignored) {
                 }

@@ -6,16 +6,16 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ads.reward.bridge.core.AdSdk;
-import ads.reward.bridge.core.config.NetworkConfig;
-import ads.reward.bridge.core.reporting.EventReporter;
-import ads.reward.bridge.core.reporting.Logger;
-import ads.reward.bridge.core.network.AdNetworkBase;
-import ads.reward.bridge.core.network.AdNetworkBase.AdRecord;
-import ads.reward.bridge.core.network.AdNetworkListener;
-import ads.reward.bridge.core.network.AdType;
-import ads.reward.bridge.core.util.LogLevel;
-import ads.reward.bridge.core.util.Reflect;
+import app.ads.tracker.sdk.AdSdk;
+import app.ads.tracker.sdk.config.NetworkConfig;
+import app.ads.tracker.sdk.events.EventReporter;
+import app.ads.tracker.sdk.events.Logger;
+import app.ads.tracker.sdk.mediation.AdNetworkBase;
+import app.ads.tracker.sdk.mediation.AdNetworkBase.AdRecord;
+import app.ads.tracker.sdk.mediation.AdNetworkListener;
+import app.ads.tracker.sdk.mediation.AdType;
+import app.ads.tracker.sdk.util.LogLevel;
+import app.ads.tracker.sdk.util.Reflect;
 
 /**
  * Detects which SDK package is present and attaches a lifecycle hook for it. It then reports show,
@@ -39,18 +39,18 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
      * Returns true only when the version appears in the config's supported list.
      */
     @Override
-    public boolean detectSdk() {
+    public boolean initialize() {
         if (Reflect.classExists("com.mintegral.msdk.MIntegralSDK")) {
 
             // A fixed version string is used for this package rather than a value read from the
             // SDK.
             sdkVersion = "MAL_15.4.21";
-            sdkInfo = AdSdk.getInstance().networkConfigs.getNetworkConfig("mintegral");
+            sdkInfo = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
 
             Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
-            // An unsupported version leaves sdkDetected false, so attachHooks registers nothing.
+            // An unsupported version leaves sdkDetected false, so registerListener registers nothing.
             if (!sdkInfo.supportedVersions.contains(sdkVersion)) {
-                Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.latestVersion());
+                Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.getLatestVersion());
                 Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
                 return false;
             } else {
@@ -66,13 +66,13 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
 
                 Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
 
-                sdkInfo = AdSdk.getInstance().networkConfigs.getNetworkConfig("mintegral");
+                sdkInfo = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
                 // The field is static, hence the null receiver. Only ClassNotFoundException and
                 // IllegalAccessException are caught here.
                 sdkVersion = (String) Reflect.getField(Class.forName("com.mbridge.adapter.custom.mopub.MBridgeCustomAdapterConfiguration"), "SDK_VERSION").get(null);
 
                 if (!sdkInfo.supportedVersions.contains(sdkVersion)) {
-                    Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.latestVersion());
+                    Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.getLatestVersion());
                     Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
                     return false;
                 } else {
@@ -97,17 +97,17 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     public final void putAdFields(HashMap<String, Object> params, AdRecord instance) {
         params.put("publisher_network", "mintegral");
         params.put("ad_sdk", sdkVersion);
-        params.put("ad_type", instance.adType.value);
+        params.put("ad_type", instance.adType.typeName);
         params.put("ad_guid", instance.guid.toString().toLowerCase());
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onDismissed() {
         // Only the first dismiss per record is reported. Clearing adInfo also stops later click
         // reports for that show.
         if (adInfo != null) {
             EventReporter reporter = AdSdk.getInstance().eventReporter;
-            HashMap<String, Object> params = reporter.newParams();
+            HashMap<String, Object> params = reporter.createParams();
             putAdFields(params, adInfo);
 
             params.put("video_completed_ts", System.currentTimeMillis());
@@ -118,11 +118,11 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     }
 
     @Override
-    public void onAdClicked() {
+    public void onClicked() {
         // Clicks are not deduplicated, so each click during one show is reported.
         if (adInfo != null) {
             EventReporter reporter = AdSdk.getInstance().eventReporter;
-            HashMap<String, Object> params = reporter.newParams();
+            HashMap<String, Object> params = reporter.createParams();
             putAdFields(params, adInfo);
 
             params.put("click_ts", System.currentTimeMillis());
@@ -131,10 +131,10 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     }
 
     @Override
-    public void onAdShown() {
+    public void onShow() {
         if (adInfo != null) {
             EventReporter reporter = AdSdk.getInstance().eventReporter;
-            HashMap<String, Object> params = reporter.newParams();
+            HashMap<String, Object> params = reporter.createParams();
 
             // A failure here drops only the fields not yet added. The show event is still reported
             // below.
@@ -144,7 +144,7 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
 
                 Activity activity = null;
 
-                // Uses the hook that matches the package chosen in detectSdk. activityRef stays
+                // Uses the hook that matches the package chosen in initialize. activityRef stays
                 // null until that activity has been created.
                 if (useMbridge) {
                     // noinspection ConstantConditions
@@ -203,12 +203,12 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     }
 
     @Override
-    public void onAdError(AdType adType, String comment) {
+    public void updateClickUrl(AdType adType, String comment) {
     }
 
     @Override
-    public void attachHooks() {
-        // Exactly one hook is created and the other stays null. onAdShown relies on this by
+    public void registerListener() {
+        // Exactly one hook is created and the other stays null. onShow relies on this by
         // checking useMbridge.
         if (!sdkDetected) return;
 
@@ -222,7 +222,7 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     }
 
     @Override
-    public void detachHooks() {
+    public void onDestroy() {
     }
 
 }

@@ -2,7 +2,7 @@ package ads.reward.bridge;
 
 import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
 
-import ads.reward.bridge.core.network.AdNetworkListener;
+import app.ads.tracker.sdk.mediation.AdNetworkListener;
 
 /**
  * Wraps the SDK's interstitial listener. Dismiss and click are reported to the adapter, and every
@@ -20,7 +20,7 @@ public class MintegralInterstitialListener implements InterstitialVideoListener 
     @Override
     public void onAdClose(boolean b) {
         // Reported before forwarding, so the report goes out even if the delegate throws.
-        adapter.onAdDismissed();
+        adapter.onDismissed();
         if (delegate != null) delegate.onAdClose(b);
     }
 
@@ -51,7 +51,7 @@ public class MintegralInterstitialListener implements InterstitialVideoListener 
 
     @Override
     public void onVideoAdClicked(String s, String s1) {
-        adapter.onAdClicked();
+        adapter.onClicked();
         if (delegate != null) delegate.onVideoAdClicked(s, s1);
     }
 

@@ -2,7 +2,7 @@ package ads.reward.bridge;
 
 import com.mintegral.msdk.out.RewardVideoListener;
 
-import ads.reward.bridge.core.network.AdNetworkListener;
+import app.ads.tracker.sdk.mediation.AdNetworkListener;
 
 /**
  * Wraps the SDK's reward listener. Dismiss and click reach the adapter first, and every callback
@@ -21,7 +21,7 @@ public class MintegralRewardListener implements RewardVideoListener {
     @Override
     public void onAdClose(boolean b, String s, float v) {
         // The adapter clears its ad record here, so clicks after the close are not reported.
-        adapter.onAdDismissed();
+        adapter.onDismissed();
         if (delegate != null) delegate.onAdClose(b, s, v);
     }
 
@@ -47,7 +47,7 @@ public class MintegralRewardListener implements RewardVideoListener {
 
     @Override
     public void onVideoAdClicked(String s, String s1) {
-        adapter.onAdClicked();
+        adapter.onClicked();
         if (delegate != null) delegate.onVideoAdClicked(s, s1);
     }
 
