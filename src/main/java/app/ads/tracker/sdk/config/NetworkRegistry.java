@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The supported SDK versions per network. A network with no entry has no version check.
  */
 public class NetworkRegistry {
-    public HashMap<String, NetworkConfig> configs = new HashMap<>();
+    private final HashMap<String, NetworkConfig> configs = new HashMap<>();
 
     public NetworkRegistry() {
         // the older Mintegral SDK, then MBridge
