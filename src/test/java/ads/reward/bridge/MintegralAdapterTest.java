@@ -49,7 +49,7 @@ public class MintegralAdapterTest {
     }
 
     /** Opens the reward video activity with its inner chain l -> a -> m filled as the SDK fills it. */
-    static MTGRewardVideoActivity show(Object adObject, Campaign campaign) {
+    public static MTGRewardVideoActivity show(Object adObject, Campaign campaign) {
         ActivityController<MTGRewardVideoActivity> controller = Robolectric.buildActivity(MTGRewardVideoActivity.class).create();
         MTGRewardVideoActivity activity = controller.get();
         activity.l = new MTGRewardVideoActivity.Player();

@@ -48,7 +48,7 @@ public class AdmobAdapterTest {
         return info;
     }
 
-    static AdOverlayInfoParcel clickThrough(String url) {
+    public static AdOverlayInfoParcel clickThrough(String url) {
         AdOverlayInfoParcel info = new AdOverlayInfoParcel();
         info.a = new AdOverlayInfoParcel.ClickThrough();
         info.a.a = Intent.ACTION_VIEW;
@@ -56,7 +56,7 @@ public class AdmobAdapterTest {
         return info;
     }
 
-    static ActivityController<AdActivity> open(AdOverlayInfoParcel info) {
+    public static ActivityController<AdActivity> open(AdOverlayInfoParcel info) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(AdActivity.KEY, info);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdActivity.class).putExtra(AdActivity.KEY, bundle);

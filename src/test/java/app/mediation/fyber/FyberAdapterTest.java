@@ -41,7 +41,7 @@ public class FyberAdapterTest {
     }
 
     /** Opens the ad's activity with its controller filled as the SDK fills it. */
-    static InneractiveFullscreenAdActivity show(String type, InneractiveFullscreenAdEventsListener listener) {
+    public static InneractiveFullscreenAdActivity show(String type, InneractiveFullscreenAdEventsListener listener) {
         ActivityController<InneractiveFullscreenAdActivity> controller = Robolectric.buildActivity(InneractiveFullscreenAdActivity.class).create();
         DisplayController display = new DisplayController();
         display.c = listener;

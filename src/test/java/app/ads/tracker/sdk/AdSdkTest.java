@@ -3,21 +3,16 @@ package app.ads.tracker.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
+import ads.reward.bridge.MintegralAdapterTest;
+import app.mediation.admob.AdmobAdapterTest;
+import app.mediation.fyber.FyberAdapterTest;
 
-import com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
-import com.google.android.gms.ads.AdActivity;
-import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
-import com.mintegral.msdk.reward.player.MTGRewardVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: init hooks each ad SDK found at a supported version, so its ads' activities reach
@@ -26,27 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
 
-    /** Opens one ad of each network, with the least data that makes its adapter report. */
+    /** Opens one ad of each network: an AdMob click-through, a Fyber and a Mintegral show. */
     static void openOneAdOfEachNetwork() {
-        AdOverlayInfoParcel info = new AdOverlayInfoParcel();
-        info.a = new AdOverlayInfoParcel.ClickThrough();
-        info.a.a = Intent.ACTION_VIEW;
-        info.a.b = "https://googleads.g.doubleclick.net/aclk?adurl=https://example.com";
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(AdActivity.KEY, info);
-        Robolectric.buildActivity(AdActivity.class, new Intent().putExtra(AdActivity.KEY, bundle)).create().start();
-
-        ActivityController<InneractiveFullscreenAdActivity> fyber = Robolectric.buildActivity(InneractiveFullscreenAdActivity.class).create();
-        fyber.get().g = new InneractiveFullscreenAdActivity.DisplayController();
-        fyber.get().g.t = new InneractiveFullscreenAdActivity.UnitDisplayType();
-        fyber.get().g.t.stringValue = "interstitial";
-        fyber.start();
-
-        ActivityController<MTGRewardVideoActivity> mintegral = Robolectric.buildActivity(MTGRewardVideoActivity.class).create();
-        mintegral.get().l = new MTGRewardVideoActivity.Player();
-        mintegral.get().l.a = new MTGRewardVideoActivity.Controller();
-        mintegral.get().l.a.m = new com.mintegral.msdk.video.bt.module.b.a();
-        mintegral.start();
+        AdmobAdapterTest.open(AdmobAdapterTest.clickThrough("https://googleads.g.doubleclick.net/aclk?adurl=https://example.com"));
+        FyberAdapterTest.show("interstitial", null);
+        MintegralAdapterTest.show(new com.mintegral.msdk.video.bt.module.b.a(), null);
     }
 
     @Test
