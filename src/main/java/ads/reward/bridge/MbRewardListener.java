@@ -64,7 +64,6 @@ public class MbRewardListener implements RewardVideoListener {
 
     @Override
     public void onVideoLoadSuccess(String s, String s1) {
-        // forwarded as onLoadSuccess
-        if (delegate != null) delegate.onLoadSuccess(s, s1);
+        if (delegate != null) delegate.onVideoLoadSuccess(s, s1);
     }
 }

@@ -76,7 +76,7 @@ public class AdmobOverlayListener implements ActivityCallbacks {
                     }
                 }
             } else {
-                Object mySuperHelper = Reflect.getField(clientData, "a").get(clientData);
+                Object mySuperHelper = Reflect.getField(clientData, "h").get(clientData);
                 if (mySuperHelper != null){
                     Intent intent = (Intent) mySuperHelper;
                     String action = intent.getAction();

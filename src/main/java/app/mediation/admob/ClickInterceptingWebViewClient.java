@@ -19,13 +19,13 @@ public class ClickInterceptingWebViewClient extends WebViewClientBase {
     }
 
     /**
-     * Every navigation in the hooked WebView counts as one click. Returning true keeps the WebView
-     * from loading the URL itself.
+     * Every navigation in the hooked WebView counts as one click. The ad's own client then handles
+     * it, as it would without this hook.
      */
     @Override
     public boolean shouldOverrideUrlLoading (WebView view, WebResourceRequest request){
         Logger.log(LogLevel.VERBOSE, "shouldOverrideUrlLoading"+request.getUrl());
         listener.onClicked();
-        return true;
+        return delegate != null && delegate.shouldOverrideUrlLoading(view, request);
     }
 }

@@ -133,6 +133,15 @@ public class MintegralAdapterTest {
     }
 
     @Test
+    public void mbridgeWrappersPassVideoLoadSuccessOnAsItIs() {
+        new MbRewardListener(Events.recorder(com.mbridge.msdk.out.RewardVideoListener.class, appCalls), null).onVideoLoadSuccess("p", "u");
+        new MbInterstitialListener(Events.recorder(com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener.class, appCalls), null)
+                .onVideoLoadSuccess("p", "u");
+
+        assertEquals(Arrays.asList("onVideoLoadSuccess", "onVideoLoadSuccess"), appCalls);
+    }
+
+    @Test
     public void emptyPackageNameFallsBackToTheClickUrl() throws Exception {
         show(new com.mintegral.msdk.video.bt.module.b.a(), campaign(""));
 

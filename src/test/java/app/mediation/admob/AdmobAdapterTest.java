@@ -3,6 +3,7 @@ package app.mediation.admob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.ads.tracker.sdk.AdSdk;
 import app.ads.tracker.sdk.Events;
@@ -94,6 +95,7 @@ public class AdmobAdapterTest {
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("https://googleads.g.doubleclick.net/aclk"));
 
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, request));
+        assertEquals(Uri.parse("https://googleads.g.doubleclick.net/aclk"), shadowOf(activity).getNextStartedActivity().getData());
 
         JSONObject click = Events.only("onAdClick");
         assertEquals(Events.only("onFullScreenAdShow").getString("ad_guid"), click.getString("ad_guid"));
@@ -117,6 +119,17 @@ public class AdmobAdapterTest {
         assertFalse(update.has("ad_guid"));
         assertTrue(Events.named("onFullScreenAdShow").isEmpty());
         assertTrue(Events.named("onAdDismiss").isEmpty());
+    }
+
+    @Test
+    public void bannerClickThroughHeldAsAnIntentReportsTheClickUrl() throws Exception {
+        AdOverlayInfoParcel info = new AdOverlayInfoParcel();
+        info.a = new AdOverlayInfoParcel.ClickThrough();
+        info.a.h = new Intent(Intent.ACTION_VIEW, Uri.parse("https://googleads.g.doubleclick.net/aclk?adurl=https%3A%2F%2Fexample.com%2Fintent"));
+        open(info);
+
+        assertEquals("https://example.com/intent", Events.only("updateClickURL").getString("target_id"));
+        assertTrue(Events.named("onFullScreenAdShow").isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@
 // the tracker reads, under the SDK's field names.
 package com.google.android.gms.ads.internal.overlay;
 
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -22,6 +23,8 @@ public class AdOverlayInfoParcel implements Parcelable {
         public String a;
         /** The URL. */
         public String b;
+        /** The Intent to start, when the action and URL are not given. */
+        public Intent h;
     }
 
     @Override
@@ -33,6 +36,7 @@ public class AdOverlayInfoParcel implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(a == null ? null : a.a);
         out.writeString(a == null ? null : a.b);
+        out.writeTypedObject(a == null ? null : a.h, flags);
         out.writeString(h);
         out.writeString(v);
         out.writeString(n);
@@ -45,10 +49,12 @@ public class AdOverlayInfoParcel implements Parcelable {
             AdOverlayInfoParcel info = new AdOverlayInfoParcel();
             String action = in.readString();
             String url = in.readString();
-            if (action != null || url != null) {
+            Intent intent = in.readTypedObject(Intent.CREATOR);
+            if (action != null || url != null || intent != null) {
                 info.a = new ClickThrough();
                 info.a.a = action;
                 info.a.b = url;
+                info.a.h = intent;
             }
             info.h = in.readString();
             info.v = in.readString();
