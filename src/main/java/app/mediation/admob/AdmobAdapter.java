@@ -88,26 +88,26 @@ public class AdmobAdapter extends AdNetworkBase implements AdNetworkListener {
             // target_id - урл к загрузке
             String clickUrl = overlayListener.getClickUrl();
             // placement_id
-            String instanceInfo;
+            String placementId;
             // Each field is read in its own guard, so a failure leaves only that value null.
             try {
                 WeakReference<AdActivity> activity = overlayListener.activity;
                 if (activity != null && activity.get() != null) {
-                    Bundle bundle = (Bundle) activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+                    Bundle bundle = activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
                     Parcelable overlayInfo = bundle.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
-                    instanceInfo = (String) Reflect.getField(overlayInfo, "v").get(overlayInfo);
+                    placementId = (String) Reflect.getField(overlayInfo, "v").get(overlayInfo);
                 } else {
-                    instanceInfo = null;
+                    placementId = null;
                 }
             } catch (Exception e) {
-                instanceInfo = null;
+                placementId = null;
             }
             // creative_data
             String creativeData;
             try {
                 WeakReference<AdActivity> activity = overlayListener.activity;
                 if (activity != null && activity.get() != null) {
-                    Bundle bundle = (Bundle) activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+                    Bundle bundle = activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
                     Parcelable overlayInfo = bundle.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
                     creativeData = (String) Reflect.getField(overlayInfo, "h").get(overlayInfo);
                 } else {
@@ -119,7 +119,7 @@ public class AdmobAdapter extends AdNetworkBase implements AdNetworkListener {
             String creativeId = overlayListener.getCreativeId();
 
             params.put("target_id", clickUrl);
-            params.put("placement_id", instanceInfo);
+            params.put("placement_id", placementId);
             params.put("creative_type", "html");
             params.put("creative_data", creativeData);
             params.put("creative_id", creativeId);

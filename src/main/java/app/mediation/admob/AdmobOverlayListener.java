@@ -61,8 +61,7 @@ public class AdmobOverlayListener implements ActivityCallbacks {
 
 
                     if (overlayPending) {
-                        URL uuu = new URL(url);
-                        Map<String, List<String>> parameters = Reflect.parseQuery(uuu);
+                        Map<String, List<String>> parameters = Reflect.parseQuery(new URL(url));
 
                         // Only the first "adurl" value is used. A match is reported as a banner
                         // click URL, and clearing overlayPending stops any further handling of
@@ -76,9 +75,8 @@ public class AdmobOverlayListener implements ActivityCallbacks {
                     }
                 }
             } else {
-                Object mySuperHelper = Reflect.getField(clientData, "h").get(clientData);
-                if (mySuperHelper != null){
-                    Intent intent = (Intent) mySuperHelper;
+                Intent intent = (Intent) Reflect.getField(clientData, "h").get(clientData);
+                if (intent != null){
                     String action = intent.getAction();
                     if (action.equals("android.intent.action.VIEW")){
                         if (overlayPending){
@@ -111,7 +109,7 @@ public class AdmobOverlayListener implements ActivityCallbacks {
             if (activity == null || activity.get() == null) return null;
 
             // The intent extra is a Bundle that holds the overlay info under the same key.
-            Bundle bundle = (Bundle) activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+            Bundle bundle = activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
             Parcelable overlayInfo = bundle.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
 
             String unescaped = (String) Reflect.getField(overlayInfo, "h").get(overlayInfo);
@@ -162,14 +160,13 @@ public class AdmobOverlayListener implements ActivityCallbacks {
         try {
             if (activity == null || activity.get() == null) return null;
 
-            Bundle bundle = (Bundle) activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+            Bundle bundle = activity.get().getIntent().getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
             Parcelable overlayInfo = bundle.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
             String data = (String) Reflect.getField(overlayInfo, "n").get(overlayInfo); // options
 
             Map<String, List<String>> params = Reflect.parseQueryString(data);
             if (params.containsKey("AdGroup Creative ID 0")) {
-                String creative_id = params.get("AdGroup Creative ID 0").get(0);
-                return creative_id;
+                return params.get("AdGroup Creative ID 0").get(0);
             }
         } catch (Exception e){}
 
@@ -214,7 +211,7 @@ public class AdmobOverlayListener implements ActivityCallbacks {
 
                 Intent intent = activity.getIntent();
 
-                Bundle bundle = (Bundle) intent.getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+                Bundle bundle = intent.getParcelableExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
                 Parcelable overlayInfo = bundle.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
 
                 // Only a false result, meaning no object was found, leads to treating this
@@ -223,7 +220,7 @@ public class AdmobOverlayListener implements ActivityCallbacks {
 
                     // WebView.getWebViewClient needs API 26. Below that the existing client cannot
                     // be wrapped, so clicks are not intercepted.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         // перехватим клики в вебвиве
                         View root = activity.getWindow().getDecorView();
