@@ -31,14 +31,12 @@ public class FyberAdapter extends AdNetworkBase implements AdNetworkListener {
     @Override
     public boolean initialize() {
 
-        boolean found = Reflect.classExists("com.fyber.inneractive.sdk.external.InneractiveAdManager");
-        if (!found) {
-            return found;
+        if (!Reflect.classExists("com.fyber.inneractive.sdk.external.InneractiveAdManager")) {
+            return false;
         }
 
         try {
-            LogLevel INFO = LogLevel.INFO;
-            Logger.log(INFO, "--------------------------------------------------------------------------------");
+            Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
             networkConfig = AdSdk.getInstance().networkRegistry.getNetworkConfig("fyber");
 
             sdkVersion = (String) Reflect
@@ -48,19 +46,17 @@ public class FyberAdapter extends AdNetworkBase implements AdNetworkListener {
             // An unlisted version returns false and leaves sdkFound false, so registerListener
             // registers nothing.
             if (networkConfig.supportedVersions.contains(sdkVersion)) {
-                Logger.log(INFO, "fyber: sdk version " + sdkVersion + ": OK!");
+                Logger.log(LogLevel.INFO, "fyber: sdk version " + sdkVersion + ": OK!");
             } else {
-                Logger.log(INFO, "fyber: sdk version " + sdkVersion + ": Warning! Latest supported version:" + networkConfig.getLatestVersion());
+                Logger.log(LogLevel.INFO, "fyber: sdk version " + sdkVersion + ": Warning! Latest supported version:" + networkConfig.getLatestVersion());
 
-                found = false;
-                Logger.log(INFO, "--------------------------------------------------------------------------------");
-                return found;
+                Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
+                return false;
             }
-            Logger.log(INFO, "--------------------------------------------------------------------------------");
+            Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
         } catch (IllegalAccessException | InvocationTargetException e) {
-            LogLevel INFO = LogLevel.INFO;
-            Logger.log(INFO, "fyber: can't get sdk version");
-            Logger.log(INFO, "--------------------------------------------------------------------------------");
+            Logger.log(LogLevel.INFO, "fyber: can't get sdk version");
+            Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
         }
         sdkFound = true;
         return true;
@@ -121,15 +117,15 @@ public class FyberAdapter extends AdNetworkBase implements AdNetworkListener {
             Object adSpotParams = Reflect.getField(campaign, "q").get(campaign);
             String spotId = (String) Reflect.getField(adSpotParams, "b").get(adSpotParams);
             params.put("placement_id", spotId);
-            Object ia = Reflect.getField(campaign, "r").get(campaign);
+            Object adContent = Reflect.getField(campaign, "r").get(campaign);
 
-            String creativeId = (String) Reflect.getField(ia, "a").get(ia);
+            String creativeId = (String) Reflect.getField(adContent, "a").get(adContent);
             params.put("creative_id", creativeId);
 
-            String clickUrl = (String) Reflect.getField(ia, "b").get(ia);
+            String clickUrl = (String) Reflect.getField(adContent, "b").get(adContent);
             params.put("target_id", clickUrl);
 
-            Object video = Reflect.getField(ia, "g").get(ia);
+            Object video = Reflect.getField(adContent, "g").get(adContent);
             String endCardUrl = (String) Reflect.getField(video, "e").get(video);
             // Sent as a list even though only one URL is read, so it always has one element.
             ArrayList<String> endCardUrls = new ArrayList<>();

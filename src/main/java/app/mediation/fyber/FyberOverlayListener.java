@@ -33,16 +33,15 @@ public class FyberOverlayListener implements ActivityCallbacks {
             // This is one-shot: onAdActivityCreated arms it, and it is cleared after the first
             // start whatever the type string is.
             if (pendingIntercept) {
-                Object mGetUnitDisplayController = Reflect.getField(activity, "g").get(activity);
-                Object mBaseUnitDisplayController = Reflect.getField(mGetUnitDisplayController, "t").get(mGetUnitDisplayController);
-                String adType = (String) Reflect.getField(mBaseUnitDisplayController, "stringValue").get(mBaseUnitDisplayController);
+                Object controller = Reflect.getField(activity, "g").get(activity);
+                Object baseAdType = Reflect.getField(controller, "t").get(controller);
+                String adType = (String) Reflect.getField(baseAdType, "stringValue").get(baseAdType);
                 if (adType.equals("interstitial") || adType.equals("rewarded")) {
-                    Object controller = Reflect.getField(activity, "g").get(activity);
                     // The field is resolved on the class two levels above the controller's class,
                     // then read and set on the controller instance.
-                    Field mAdEventsListener1 = Reflect.getField(controller.getClass().getSuperclass().getSuperclass(), "c");
-                    Object listener = mAdEventsListener1.get(controller);
-                    mAdEventsListener1.set(controller, new ClickInterceptingListener((InneractiveFullscreenAdEventsListener) listener, adapter));
+                    Field listenerField = Reflect.getField(controller.getClass().getSuperclass().getSuperclass(), "c");
+                    Object listener = listenerField.get(controller);
+                    listenerField.set(controller, new ClickInterceptingListener((InneractiveFullscreenAdEventsListener) listener, adapter));
                     // Runs after the listener swap and only for the two accepted type strings.
                     adapter.onShow();
                 }
