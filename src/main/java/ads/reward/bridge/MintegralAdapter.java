@@ -26,7 +26,7 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     public boolean sdkDetected = false;
     public boolean useMbridge = false;
 
-    public NetworkConfig sdkInfo;
+    public NetworkConfig networkConfig;
     public String sdkVersion;
     public AdRecord adInfo;
 
@@ -45,12 +45,12 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
             // A fixed version string is used for this package rather than a value read from the
             // SDK.
             sdkVersion = "MAL_15.4.21";
-            sdkInfo = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
+            networkConfig = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
 
             Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
             // An unsupported version leaves sdkDetected false, so registerListener registers nothing.
-            if (!sdkInfo.supportedVersions.contains(sdkVersion)) {
-                Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.getLatestVersion());
+            if (!networkConfig.supportedVersions.contains(sdkVersion)) {
+                Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + networkConfig.getLatestVersion());
                 Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
                 return false;
             } else {
@@ -66,13 +66,13 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
 
                 Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
 
-                sdkInfo = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
+                networkConfig = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
                 // The field is static, hence the null receiver. Only ClassNotFoundException and
                 // IllegalAccessException are caught here.
                 sdkVersion = (String) Reflect.getField(Class.forName("com.mbridge.adapter.custom.mopub.MBridgeCustomAdapterConfiguration"), "SDK_VERSION").get(null);
 
-                if (!sdkInfo.supportedVersions.contains(sdkVersion)) {
-                    Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + sdkInfo.getLatestVersion());
+                if (!networkConfig.supportedVersions.contains(sdkVersion)) {
+                    Logger.log(LogLevel.INFO, "mintegral: sdk version " + sdkVersion + ": Warning! Latest supported version:" + networkConfig.getLatestVersion());
                     Logger.log(LogLevel.INFO, "--------------------------------------------------------------------------------");
                     return false;
                 } else {
@@ -83,7 +83,7 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
                 useMbridge = true;
                 sdkDetected = true;
                 return true;
-            } catch (ClassNotFoundException | IllegalAccessException invokeException) {
+            } catch (ClassNotFoundException | IllegalAccessException e) {
                 return false;
             }
         }
@@ -94,11 +94,11 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     /**
      * Fields shared by every event. Throws if the record's adType or guid is null.
      */
-    public final void putAdFields(HashMap<String, Object> params, AdRecord instance) {
+    public final void putAdFields(HashMap<String, Object> params, AdRecord ad) {
         params.put("publisher_network", "mintegral");
         params.put("ad_sdk", sdkVersion);
-        params.put("ad_type", instance.adType.typeName);
-        params.put("ad_guid", instance.guid.toString().toLowerCase());
+        params.put("ad_type", ad.adType.typeName);
+        params.put("ad_guid", ad.guid.toString().toLowerCase());
     }
 
     @Override
@@ -157,8 +157,7 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
                 }
 
                 if (activity != null) {
-                    Object campaignObject = null;
-                    campaignObject = Reflect.getField(activity, "q").get(activity);
+                    Object campaignObject = Reflect.getField(activity, "q").get(activity);
                     Class<?> campaignBaseClass = Class.forName(useMbridge ? "com.mbridge.msdk.out.Campaign" : "com.mintegral.msdk.out.Campaign");
 
                     // Three getters are looked up on the runtime class of the campaign object and
@@ -203,7 +202,7 @@ public class MintegralAdapter extends AdNetworkBase implements AdNetworkListener
     }
 
     @Override
-    public void updateClickUrl(AdType adType, String comment) {
+    public void updateClickUrl(AdType adType, String clickUrl) {
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MintegralAdapterTest {
     @Test
     public void mbridgeShowClickAndCloseThroughItsHook() throws Exception {
         MintegralAdapter adapter = new MintegralAdapter();
-        adapter.sdkInfo = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
+        adapter.networkConfig = AdSdk.getInstance().networkRegistry.getNetworkConfig("mintegral");
         adapter.sdkVersion = MBridgeCustomAdapterConfiguration.SDK_VERSION;
         adapter.useMbridge = true;
         adapter.sdkDetected = true;
